@@ -127,6 +127,8 @@ public class ShowExperienceActivity extends NewExperienceActivity {
 		place.setText(experience.getLocation());
 		descriptionText.setText(experience.getDescription());
 		description.setText(experience.getDescription());
+		// save() writes c back as the experience's time, so it starts as the stored time.
+		c.setTime(experience.getTime());
 		// Replaces the inherited attachment list with the stored one; save() writes this same list
 		// back.
 		attachments = experience.getAttachments();
@@ -230,7 +232,7 @@ public class ShowExperienceActivity extends NewExperienceActivity {
 			ExperienceOpenHelper db = new ExperienceOpenHelper(this);
 			// Reusing id makes updateExperience replace the existing row rather than add one.
 			// Coordinates are passed as fixed 1.0 values, and the time comes from the inherited
-			// calendar c.
+			// calendar c, which load() set to the stored time.
 			Experience e = new Experience(id,etitle.getText().toString(), description.getText().toString(), place.getText().toString(), c.getTime(),1.0,1.0, attachments);
 			db.updateExperience(e);
 			db.close();
