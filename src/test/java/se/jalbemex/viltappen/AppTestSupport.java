@@ -1,0 +1,48 @@
+package se.jalbemex.viltappen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.ResponseCache;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+
+import stubserver.WildlifeServer;
+
+/**
+ * Runs the app's screens against the server stand-in, reached through the proxy settings as the
+ * README says. Each test starts with no response cache installed, as a new app process does.
+ */
+public abstract class AppTestSupport {
+
+    protected static WildlifeServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = WildlifeServer.start(0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ResponseCache.setDefault(null);
+    }
+
+    /**
+     * Runs the main looper (and so the AsyncTasks' results) until the condition holds.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
