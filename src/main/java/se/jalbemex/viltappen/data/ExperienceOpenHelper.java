@@ -87,8 +87,7 @@ public class ExperienceOpenHelper extends SQLiteOpenHelper {
 
 	
 	/**
-	 * Loads every experience and runs a separate attachment query for each row. The cursors are
-	 * never closed.
+	 * Loads every experience and runs a separate attachment query for each row.
 	 */
 	public List<Experience> getExperiences() {		
 		SQLiteDatabase db = getReadableDatabase();
@@ -120,6 +119,7 @@ public class ExperienceOpenHelper extends SQLiteOpenHelper {
 										 );			
 			experiences.add(e);	
 		}
+		c.close();
 		return experiences;
 	}
 	
@@ -143,7 +143,7 @@ public class ExperienceOpenHelper extends SQLiteOpenHelper {
 										  
 			attachments.add(a);
 		}
-		
+		c.close();
 		
 		return attachments;
 		
