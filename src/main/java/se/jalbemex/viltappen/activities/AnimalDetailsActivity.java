@@ -111,6 +111,12 @@ public class AnimalDetailsActivity extends SCActivity {
 			tracks.setEnabled(true);
 		}
 		
+		if(animal.getSoundid() == 0){
+			play.setEnabled(false);
+		}else{
+			play.setEnabled(true);
+		}
+		
 		if(animal.getExcrementid() == 0){
 			excrement.setEnabled(false);
 		}else{
