@@ -7,18 +7,20 @@ set -euo pipefail
 T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=(-S src/main/res -S stubs/greendroid/res)
+# Unpacks $1 beside itself and its classes (and jars it carries) into the class folder $2.
+unpack() {
+  local d=${1%.aar}
+  rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$1" -d "$d"
+  for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*'; done
+  return 0
+}
 for aar in $T/aars/*.aar; do
-  d=${aar%.aar}
-  rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*'
-  for jar in "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'; done
-  [ -d "$d/res" ] && res+=(-S "$d/res")
+  unpack "$aar" $T/classes
+  [ -d "${aar%.aar}/res" ] && res+=(-S "${aar%.aar}/res")
 done
 for aar in $T/test-aars/*.aar; do
   [ -f "$aar" ] || continue
-  d=${aar%.aar}
-  rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/test-classes -x 'META-INF/*'
+  unpack "$aar" $T/test-classes
 done
 packages=android.support.v7.appcompat:android.support.design:android.support.compat:android.support.coordinatorlayout
 packages+=:android.support.transition:android.support.v7.recyclerview:android.support.v7.cardview

@@ -44,10 +44,6 @@ public class AnimalScreensTest extends AppTestSupport {
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, on);
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     private static ActivityController<AnimalDetailsActivity> details(int id) {
         ActivityController<AnimalDetailsActivity> c = Robolectric.buildActivity(AnimalDetailsActivity.class,
                 new Intent().putExtra("id", id)).setup();
@@ -61,11 +57,6 @@ public class AnimalScreensTest extends AppTestSupport {
 
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static Intent tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        return shadowOf(a).getNextStartedActivity();
     }
 
     private static View row(Activity a, int pos) {

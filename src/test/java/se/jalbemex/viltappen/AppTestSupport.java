@@ -3,6 +3,8 @@ package se.jalbemex.viltappen;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.net.ResponseCache;
@@ -10,6 +12,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import stubserver.WildlifeServer;
 
@@ -29,6 +32,18 @@ public abstract class AppTestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ResponseCache.setDefault(null);
+    }
+
+    protected static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /**
+     * Taps the view and returns the Intent of the screen that it started.
+     */
+    protected static Intent tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     /**

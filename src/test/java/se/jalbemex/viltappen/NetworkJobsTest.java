@@ -26,7 +26,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import se.jalbemex.viltappen.activities.AllAnimalsListActivity;
@@ -39,10 +38,6 @@ import se.jalbemex.viltappen.activities.ViltappActivity;
 public class NetworkJobsTest extends AppTestSupport {
 
     static final String[] MAMMALS = {"Lodjur", "Brunbjörn", "Älg", "Bäver"};
-
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
 
     static List<String> rows(Activity a) {
         ListAdapter ad = ((ListView) a.findViewById(android.R.id.list)).getAdapter();

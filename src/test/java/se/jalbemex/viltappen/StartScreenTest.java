@@ -24,11 +24,6 @@ import se.jalbemex.viltappen.data.RecentHelper;
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest extends AppTestSupport {
 
-    private Intent tap(ViltappActivity start, int button) {
-        start.findViewById(button).performClick();
-        return shadowOf(start).getNextStartedActivity();
-    }
-
     @Test
     public void buttonsOpenTheirScreensAndRecentRowFillsAfterAnAnimal() {
         ActivityController<ViltappActivity> controller = Robolectric.buildActivity(ViltappActivity.class).setup();

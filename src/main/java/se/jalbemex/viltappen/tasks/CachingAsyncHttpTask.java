@@ -19,12 +19,10 @@ import timber.log.Timber;
 public abstract class CachingAsyncHttpTask extends AsyncTask<Void, Void, Boolean>
 {
 	protected NetworkRequestListener listener;
-	protected Context context;
 
 	public CachingAsyncHttpTask(NetworkRequestListener listener, Context context)
 	{
 		this.listener = listener;
-		this.context = context;
 		ViltappCache.install(context.getApplicationContext());
 	}
 
