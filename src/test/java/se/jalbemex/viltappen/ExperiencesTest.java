@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.content.pm.*;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.ActionMenuView;
@@ -14,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.*;
 import android.widget.*;
 
+import java.io.*;
 import java.util.*;
 
 import org.junit.After;
@@ -66,9 +69,14 @@ public class ExperiencesTest {
         return r.intent;
     }
 
-    static Intent addImage(Activity a, Menu m, String action, String data) {
+    static Intent chooseImage(Activity a, Menu m) {
         m.performIdentifierAction(R.id.action_bar_addimage, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        return shadowOf(a).peekNextStartedActivityForResult().intent;
+    }
+
+    static Intent addImage(Activity a, Menu m, String action, String data) {
+        chooseImage(a, m);
         return answer(a, action, data);
     }
 
@@ -115,7 +123,7 @@ public class ExperiencesTest {
     }
 
     @Test
-    public void newExperienceWithPhotoAndSoundIsSavedAndListed() {
+    public void newExperienceWithPhotoAndSoundIsSavedAndListed() throws IOException {
         PackageManager pm = ctx.getPackageManager();
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ResolveInfo recorder = new ResolveInfo();
@@ -127,8 +135,15 @@ public class ExperiencesTest {
         type(a, R.id.place, "Skogen");
         type(a, R.id.description, "Spår i snön");
         Menu m = bar(a, R.id.action_bar);
-        Uri photo = addImage(a, m, MediaStore.ACTION_IMAGE_CAPTURE, null).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri photo = chooseImage(a, m).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(photo.toString().startsWith("content://se.jalbemex.viltappen.fileprovider/pictures/Viltappen/IMG_"));
+        File album = new File(ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Viltappen");
+        try (OutputStream o = new FileOutputStream(new File(album, photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, null);
+        ImageView thumbnail = (ImageView) ((ViewGroup) a.findViewById(R.id.attachments)).getChildAt(0);
+        AppTestSupport.waitUntil(() -> thumbnail.getDrawable() != null);
         assertTrue(m.findItem(R.id.action_bar_addsound).isVisible());
         m.performIdentifierAction(R.id.action_bar_addsound, 0);
         answer(a, MediaStore.Audio.Media.RECORD_SOUND_ACTION, SOUND);
