@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import se.jalbemex.viltappen.activities.ViltappActivity;
 import stubserver.WildlifeServer;
@@ -29,7 +30,8 @@ import stubserver.WildlifeServer;
  * Starts the app as a user would, on Robolectric's stand-in phone, against the server stand-in:
  * opens the launcher screen, waits for its loads, prints the texts on screen and saves a PNG of it
  * as target/screen-N.png. -Dtap=A,B,... taps the views (buttons or list rows) with those texts in
- * turn and shows each screen that opens. Run it with the README's start command.
+ * turn and shows each screen that opens; a sound that is played lasts ten seconds. Run it with the
+ * README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,7 @@ public class LaunchApp {
         WildlifeServer server = WildlifeServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 500));
         try {
             Activity activity = Robolectric.buildActivity(ViltappActivity.class).setup().get();
             show(activity, 0);
