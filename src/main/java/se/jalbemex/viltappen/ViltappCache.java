@@ -112,9 +112,9 @@ public class ViltappCache extends FileResponseCache {
         try {
             Timber.d(uri.toString());
             if (isImage(uri)) {
-                // lastModified is in milliseconds but CACHE_TIME_IMAGE is 86400, so the margin
-                // added here is about 86 seconds, not a day.
-                if (file.lastModified() + CACHE_TIME_IMAGE < Calendar.getInstance().getTime().getTime()) {
+                // An image stored less than a day ago is read from the cache without asking the
+                // server; lastModified is in milliseconds and CACHE_TIME_IMAGE in seconds.
+                if (file.lastModified() + CACHE_TIME_IMAGE * 1000 > Calendar.getInstance().getTime().getTime()) {
                     Timber.d("Reading image from cache");
                     return false;
                 }

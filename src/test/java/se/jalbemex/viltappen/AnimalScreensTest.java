@@ -190,6 +190,8 @@ public class AnimalScreensTest extends AppTestSupport {
         broken.scheduleErrorAtOffset(1500, 1, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UP + "lodjur-fras.wav"), broken);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UP + "lodjur-rop.wav"), new ShadowMediaPlayer.MediaInfo(9000, 100));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ListView list = s.findViewById(android.R.id.list);
         SoundItem first = (SoundItem) list.getAdapter().getItem(0), second = (SoundItem) list.getAdapter().getItem(1);
         tapRow(s, 0);
@@ -202,6 +204,10 @@ public class AnimalScreensTest extends AppTestSupport {
         assertEquals("Fräsande lodjur", text(row(s, 1), R.id.gd_subtitle));
         tapRow(s, 0);
         waitUntil(() -> first.getState() == 3);
+        // a sound played to the end lets its player go
+        waitUntil(() -> first.getState() == 1);
+        assertEquals(3, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(2).getState());
     }
 
     private static TracksListActivity tracksList(int type) {

@@ -2,6 +2,8 @@ package se.jalbemex.viltappen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,15 +20,19 @@ import android.widget.TextView;
 import greendroid.widget.item.TextItem;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.ResponseCache;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import se.jalbemex.viltappen.activities.AllAnimalsListActivity;
 import se.jalbemex.viltappen.activities.AnimalDetailsActivity;
@@ -145,5 +151,22 @@ public class NetworkJobsTest extends AppTestSupport {
         files[0].delete();
         AllAnimalsListActivity c = open(AllAnimalsListActivity.class, null);
         waitUntil(() -> error(c));
+    }
+
+    @Test
+    public void cachedImageIsReadWithoutAskingForADayThenCheckedWithTheServer() throws Exception {
+        ViltappCache cache = new ViltappCache(RuntimeEnvironment.getApplication());
+        ResponseCache.setDefault(cache);
+        URI image = URI.create(ViltappApplication.domain + "/wp-content/uploads/baver-spar.png");
+        try (InputStream in = image.toURL().openStream()) {
+            in.readAllBytes();
+        }
+        File file = cache.getFile(image, "GET", null, null);
+        assertTrue(file.isFile());
+        // the server's copy is newer than both
+        file.setLastModified(System.currentTimeMillis() - 60 * 60 * 1000L);
+        assertNotNull(cache.get(image, "GET", new HashMap<>()));
+        file.setLastModified(System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L);
+        assertNull(cache.get(image, "GET", new HashMap<>()));
     }
 }

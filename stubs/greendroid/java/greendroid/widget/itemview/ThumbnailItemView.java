@@ -37,6 +37,8 @@ public class ThumbnailItemView extends SubtitleItemView {
         mThumbnailView.setImageResource(thumbnailItem.drawableId);
         if (!TextUtils.isEmpty(thumbnailItem.drawableURL)) {
             Picasso.with(getContext()).load(thumbnailItem.drawableURL).into(mThumbnailView);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mThumbnailView);
         }
     }
 }

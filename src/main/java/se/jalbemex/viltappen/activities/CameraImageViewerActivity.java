@@ -3,8 +3,9 @@
  * are paged directly when urls and descriptions already have entries. Otherwise ARTracksTask loads
  * tracks for the given index, and update flattens them into parallel per-image lists of URLs,
  * descriptions, titles and animal ids. The camera is opened in onResume and configured in
- * surfaceChanged, once the surface size is known. It is stopped and released in onPause, and
- * cameraConfigured and inPreview guard the calls in between.
+ * surfaceChanged, once the surface size is known. It is stopped and released in onPause, which
+ * also clears cameraConfigured so the next camera is configured again; cameraConfigured and
+ * inPreview guard the calls in between.
  */
 package se.jalbemex.viltappen.activities;
 
@@ -172,15 +173,15 @@ implements NetworkRequestListener , SurfaceHolder.Callback{
       // Camera.open returns the first back-facing camera, or null if there is none; startPreview
       // and onPause check for null.
       camera=Camera.open();
-      // Does nothing until surfaceChanged has set cameraConfigured. That flag is never cleared, so
-      // on later resumes the preview starts at once.
+      // Does nothing until surfaceChanged has set cameraConfigured. onPause clears that flag, so
+      // each new camera waits for surfaceChanged to configure it.
       startPreview();
     }
     
     @Override
     public void onPause() {
-      // The preview is stopped before release, and both fields are reset so startPreview and
-      // onPause do not touch a released camera.
+      // The preview is stopped before release, and the fields are reset so startPreview and
+      // onPause do not touch a released camera, and the next camera gets configured.
       if (inPreview) {
         camera.stopPreview();
       }
@@ -191,6 +192,7 @@ implements NetworkRequestListener , SurfaceHolder.Callback{
 
       camera=null;
       inPreview=false;
+      cameraConfigured=false;
 
       super.onPause();
     }

@@ -39,7 +39,7 @@ public class SoundsListActivity extends BaseListActivity implements OnCompletion
 	private ArrayList<Item> birds = new ArrayList<Item>();
 	/**
 	 * True between prepareAsync and onPrepared. It is needed because isPlaying() is false while
-	 * preparing, and stop() must still release a player in that state.
+	 * preparing, and stop() must still stop a player in that state.
 	 */
 	private boolean preparing = false;
 	private Handler mHandler = new Handler();
@@ -54,7 +54,7 @@ public class SoundsListActivity extends BaseListActivity implements OnCompletion
 	@Override
 	public void onPause() {
 		super.onPause();
-		stop();
+		stop(soundItem);
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -107,10 +107,12 @@ public class SoundsListActivity extends BaseListActivity implements OnCompletion
 	
 	private void stop() {
 		// The tick loop is cancelled first, so it never reads a player that is about to be
-		// released.
+		// released. A player that has completed or failed is released too, without stop().
 		mHandler.removeCallbacks(onEverySecond);
-		if (player != null && (player.isPlaying() || preparing)) {
-			player.stop();
+		if (player != null) {
+			if (player.isPlaying() || preparing) {
+				player.stop();
+			}
 			player.reset();
 			player.release();
 			player = null;

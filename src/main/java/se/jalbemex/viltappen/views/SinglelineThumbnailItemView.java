@@ -56,6 +56,8 @@ public class SinglelineThumbnailItemView extends RelativeLayout implements ItemV
             Picasso.with(getContext())
                     .load(item.drawableURL)
                     .into(mThumbnailView);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mThumbnailView);
         }
     }
 
