@@ -65,7 +65,7 @@ public class AnimalDetailsActivity extends SCActivity {
         identify = (Button) findViewById(R.id.identify);
         image = (ImageView) findViewById(R.id.image);
         imagesCount = (TextView) findViewById(R.id.imagesCount);
-        buttons = (View) findViewById(R.id.buttons);
+        buttons = findViewById(R.id.buttons);
 
 		Bundle b = getIntent().getExtras();
 		if(b != null){
@@ -98,7 +98,7 @@ public class AnimalDetailsActivity extends SCActivity {
         // Picasso loads the first image URL asynchronously into the header image; the other images
         // are reached through onImagesClick.
         Picasso.with(getBaseContext())
-        .load((String) animal.getImages().get(0))
+        .load(animal.getImages().get(0))
         .into(image);
         
 		imagesCount.setText(

@@ -146,10 +146,10 @@ public class ShowExperienceActivity extends NewExperienceActivity {
 		// [sound, imageA, imageB] share only imageA.
 		Iterator<Attachment> iterator = experience.getAttachments().iterator();
 		while (iterator.hasNext()) {
-			Attachment object = (Attachment) iterator.next();
-			if (object.getType().equals("image")) {
+			Attachment attachment = iterator.next();
+			if (attachment.getType().equals("image")) {
 				sharingIntent.setType("image/jpeg");
-				sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(object.getUri()));
+				sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(attachment.getUri()));
 				break;
 			}
 		}

@@ -38,8 +38,8 @@ public class AnimalTask extends ParamCachingAsyncHttpTask
 	{
 		// The id field is formatted into animalUrl; the local int id declared below shadows it
 		// only inside the try block.
-		Timber.d(String.format(ViltappApplication.animalUrl, (String) id));
-		String json = getJson(String.format(ViltappApplication.animalUrl, (String) id));
+		Timber.d(String.format(ViltappApplication.animalUrl, id));
+		String json = getJson(String.format(ViltappApplication.animalUrl, id));
 		try
 		{
 			JSONObject animal = new JSONObject(json);

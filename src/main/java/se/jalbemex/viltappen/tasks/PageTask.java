@@ -31,7 +31,7 @@ public class PageTask extends ParamCachingAsyncHttpTask
 	{
 		// The id field is formatted into pageUrl as a string; the int id below is the one returned
 		// by the server.
-		String json = getJson(String.format(ViltappApplication.pageUrl, (String) id));
+		String json = getJson(String.format(ViltappApplication.pageUrl, id));
 		try
 		{
 			JSONObject page = new JSONObject(json);

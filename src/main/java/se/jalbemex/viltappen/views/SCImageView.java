@@ -106,7 +106,7 @@ public class SCImageView extends RelativeLayout {
     public BitmapDrawable getDrawable(){
         // The cast throws ClassCastException when the current drawable is not a BitmapDrawable,
         // and gives null when none is set.
-        return (((BitmapDrawable)image.getDrawable()));
+        return (BitmapDrawable) image.getDrawable();
     }
 
     public void setImageDrawable(Drawable d){
