@@ -42,19 +42,14 @@ public class ViltappCache extends FileResponseCache {
         ResponseCache responseCache = ResponseCache.getDefault();
         if (!(responseCache instanceof ViltappCache)) {
             if (responseCache == null) {
-
-                ViltappCache dropCache = new ViltappCache(context);
-                ResponseCache.setDefault(dropCache);
-            } else {
-                responseCache.getClass();
+                ResponseCache.setDefault(new ViltappCache(context));
             }
         }
     }
 
     private static File getCacheDir(Context context) {
         File base = context.getCacheDir();
-        File cacheDir = new File(base, "filecache");
-        return cacheDir;
+        return new File(base, "filecache");
     }
 
     public ViltappCache(Context context) {
@@ -73,9 +68,7 @@ public class ViltappCache extends FileResponseCache {
         // fresh hit.
         if (Build.VERSION.SDK_INT > 13) {
             response = super.get(uri, requestMethod, requestHeaders);
-            if (response == null) {
-                response = null;
-            } else {
+            if (response != null) {
                 Map<String, List<String>> headers = response.getHeaders();
                 // The null key holds the HTTP status line in URLConnection header maps.
                 addHeader(headers, null, "HTTP/1.0 200 OK");
@@ -142,11 +135,9 @@ public class ViltappCache extends FileResponseCache {
                 Timber.d("not stale");
                 return false;
             }
-            Date d = new Date(lastmodified);
-
-            Timber.d("last-modified: " + d.getTime());
+            Timber.d("last-modified: " + lastmodified);
             Timber.d("last-modified file: " + file.lastModified());
-            if (file.lastModified() > d.getTime()) {
+            if (file.lastModified() > lastmodified) {
                 Timber.d("not stale");
                 return false;
             }

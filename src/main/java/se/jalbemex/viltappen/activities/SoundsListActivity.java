@@ -135,8 +135,7 @@ public class SoundsListActivity extends BaseListActivity implements OnCompletion
 
 	@Override
 	public void load() {
-		SoundsTask st = new SoundsTask(this, this);
-		st.execute();
+		new SoundsTask(this, this).execute();
 	}
 	@Override
 	public void onCompletion(MediaPlayer mp) {

@@ -64,11 +64,9 @@ public class SpeciesTracksListActivity extends BaseListActivity {
 	public void load() {
 		// Any value other than TRACKS loads droppings, not only EXCREMENT.
 		if (type == TRACKS) {
-			TracksTask tt = new TracksTask(this, this, index);
-			tt.execute();
+			new TracksTask(this, this, index).execute();
 		} else {
-			ExcrementTask tt = new ExcrementTask(this, this, index);
-			tt.execute();
+			new ExcrementTask(this, this, index).execute();
 		}
 	}
 

@@ -74,8 +74,7 @@ public class TracksListActivity extends BaseListActivity {
 
 	@Override
 	public void load() {
-		AllTracksTask att = new AllTracksTask(this, this);
-		att.execute();
+		new AllTracksTask(this, this).execute();
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -257,7 +256,7 @@ public class ExperienceOpenHelper extends SQLiteOpenHelper {
 		
 		// Attachments that already exist are neither updated nor deleted here; only new ones are
 		// added below.
-		long l = getReadableDatabase().update(EXPERIENCE_TABLE_NAME, stateValues, KEY_ID + "=" + e.getId(), null);
+		getReadableDatabase().update(EXPERIENCE_TABLE_NAME, stateValues, KEY_ID + "=" + e.getId(), null);
 		
 		
 		//Check if there are new attachments that need to be inserted. If so, insert them

@@ -24,8 +24,7 @@ public class AllTracksTask extends CachingAsyncHttpTask
 		// type to split the list into two groups.
 		ArrayList<Item> items = new ArrayList<Item>();
 
-		AnimalItem a = null;
-		a = new AnimalItem("Tassar med fyra tår", R.drawable.lo_1, ViltappApplication.MAMAL_TYPE);
+		AnimalItem a = new AnimalItem("Tassar med fyra tår", R.drawable.lo_1, ViltappApplication.MAMAL_TYPE);
 		items.add(a);
 		a = new AnimalItem("Tassar med fem tår", R.drawable.bjorn_1, ViltappApplication.MAMAL_TYPE);
 		items.add(a);
