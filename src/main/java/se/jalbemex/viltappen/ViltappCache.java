@@ -66,7 +66,7 @@ public class ViltappCache extends FileResponseCache {
         // On SDK versions above 13, cached responses get rewritten headers: a 200 status line, a
         // long max-age and received and sent times of now, so the platform treats the entry as a
         // fresh hit.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             response = super.get(uri, requestMethod, requestHeaders);
             if (response != null) {
                 Map<String, List<String>> headers = response.getHeaders();

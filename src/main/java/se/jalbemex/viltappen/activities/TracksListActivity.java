@@ -64,9 +64,9 @@ public class TracksListActivity extends BaseListActivity {
 		intent.putExtra("title",p.text);
 		// position is 0-based, so the third row sends index 3.
 		intent.putExtra("index",position + 1);
-		// Sends the animal's own type under "type", which SpeciesTracksListActivity compares with
+		// Sends the animal's own type under TYPE_KEY, which SpeciesTracksListActivity compares with
 		// its TRACKS constant to choose the task.
-		intent.putExtra("type",((AnimalItem)p).getType());
+		intent.putExtra(SpeciesTracksListActivity.TYPE_KEY,((AnimalItem)p).getType());
 		startActivity(intent);
 		
 		

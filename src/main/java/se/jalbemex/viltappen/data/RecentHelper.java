@@ -69,7 +69,7 @@ public class RecentHelper {
     }
     
     public void save(Context context) {
-    	SharedPreferences settings = context.getSharedPreferences(PREFERENCE_KEY, 0);
+    	SharedPreferences settings = context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
  	   	SharedPreferences.Editor editor = settings.edit();
 
  	   	// A TypeToken is needed so Gson keeps the RecentInfo element type of the generic list.
@@ -82,7 +82,7 @@ public class RecentHelper {
     }
     
     public void load(Context context) {
-    	SharedPreferences settings = context.getSharedPreferences(PREFERENCE_KEY, 0);
+    	SharedPreferences settings = context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
     	
     	Type type = new TypeToken<ArrayList<RecentInfo>>() {}.getType();
     	// With no stored value, Gson is given an empty string and returns null, which is replaced
