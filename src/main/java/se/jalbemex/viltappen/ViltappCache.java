@@ -88,16 +88,16 @@ public class ViltappCache extends FileResponseCache {
      * newly created one is stored.
      */
     private void addHeader(Map<String, List<String>> headers, String key, String value) {
-        List<String> status = headers.get(key);
-        if (status == null) {
-            status = new ArrayList<String>();
+        List<String> values = headers.get(key);
+        if (values == null) {
+            values = new ArrayList<String>();
         }
-        if (status.isEmpty()) {
-            status.add(value);
+        if (values.isEmpty()) {
+            values.add(value);
         } else {
-            status.set(0, value);
+            values.set(0, value);
         }
-        headers.put(key, status);
+        headers.put(key, values);
     }
 
     @Override

@@ -63,12 +63,12 @@ public class ExperienceSoundsListActivity extends SoundsListActivity {
 		sounds = new ArrayList<Item>();
 		int i = 0;
 		for(String url : urls){
-			String descrption = "";
+			String description = "";
 			if(descriptions != null && i < descriptions.size()){
-				descrption = descriptions.get(i);
+				description = descriptions.get(i);
 			}
 			i++;
-			sounds.add(new SoundItem(soundLabel+" #"+i,descrption,url,0,0,thumbnail));
+			sounds.add(new SoundItem(soundLabel+" #"+i,description,url,0,0,thumbnail));
 		}
 		adapter = new ItemAdapter(this , sounds);
 		setListAdapter(adapter);

@@ -239,9 +239,9 @@ public class SoundsListActivity extends BaseListActivity implements OnCompletion
 	private String getTimeString(int duration) {
 		// For example, 125000 ms gives 125 % 60 = 5 seconds and 2 minutes, which prints "02:05".
 		// Minutes wrap at 60, so 3700000 ms prints "01:40".
-		int mSeconds = duration/1000 % 60;
+		int seconds = duration/1000 % 60;
 		int minutes = duration/60000 % 60;
-		return String.format("%02d:%02d",minutes,mSeconds);
+		return String.format("%02d:%02d",minutes,seconds);
 	}
 
 	
