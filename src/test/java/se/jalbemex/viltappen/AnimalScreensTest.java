@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -64,22 +63,8 @@ public class AnimalScreensTest extends AppTestSupport {
         return ((ListView) a.findViewById(android.R.id.list)).getChildAt(pos);
     }
 
-    private static List<String> rows(Activity a) {
-        ListView l = a.findViewById(android.R.id.list);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> r = new ArrayList<>();
-        for (int i = 0; i < l.getChildCount(); i++) {
-            r.add(text(l.getChildAt(i), R.id.gd_text));
-        }
-        return r;
-    }
-
     private static Menu menu(Activity a) {
         return ((Toolbar) a.findViewById(a instanceof BaseListActivity ? R.id.toolbar : R.id.action_bar)).getMenu();
-    }
-
-    private static void tab(Activity a, int i) {
-        ((TabLayout) a.findViewById(R.id.segment_text)).getTabAt(i).select();
     }
 
     private static Intent tapRow(Activity a, int pos) {

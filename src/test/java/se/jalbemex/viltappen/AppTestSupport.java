@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.net.ResponseCache;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -44,6 +49,23 @@ public abstract class AppTestSupport {
     protected static Intent tap(Activity a, int id) {
         a.findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /**
+     * The texts of the list's rows as they show on screen.
+     */
+    protected static List<String> rows(Activity a) {
+        ListView l = a.findViewById(android.R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < l.getChildCount(); i++) {
+            r.add(((TextView) l.getChildAt(i).findViewById(R.id.gd_text)).getText().toString());
+        }
+        return r;
+    }
+
+    protected static void tab(Activity a, int i) {
+        ((TabLayout) a.findViewById(R.id.segment_text)).getTabAt(i).select();
     }
 
     /**

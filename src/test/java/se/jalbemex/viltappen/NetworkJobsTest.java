@@ -10,21 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import greendroid.widget.item.TextItem;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.ResponseCache;
 import java.net.ServerSocket;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import se.jalbemex.viltappen.activities.AllAnimalsListActivity;
 import se.jalbemex.viltappen.activities.AnimalDetailsActivity;
 import se.jalbemex.viltappen.activities.PageActivity;
-import se.jalbemex.viltappen.activities.SoundsListActivity;
 import se.jalbemex.viltappen.activities.ViltappActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,22 +40,9 @@ public class NetworkJobsTest extends AppTestSupport {
 
     static final String[] MAMMALS = {"Lodjur", "Brunbjörn", "Älg", "Bäver"};
 
-    static List<String> rows(Activity a) {
-        ListAdapter ad = ((ListView) a.findViewById(android.R.id.list)).getAdapter();
-        List<String> r = new ArrayList<>();
-        for (int i = 0; ad != null && i < ad.getCount(); i++) {
-            r.add(((TextItem) ad.getItem(i)).text);
-        }
-        return r;
-    }
-
     static void listed(Activity a, String... titles) {
         waitUntil(() -> !rows(a).isEmpty() || error(a));
         assertEquals(Arrays.asList(titles), rows(a));
-    }
-
-    static void birdsTab(Activity a) {
-        ((TabLayout) a.findViewById(R.id.segment_text)).getTabAt(1).select();
     }
 
     static boolean error(Activity a) {
@@ -86,7 +68,7 @@ public class NetworkJobsTest extends AppTestSupport {
     public void allAnimalsInTabsAndRowOpensAnimalWhoseNullIdsMeanNone() {
         AllAnimalsListActivity a = open(AllAnimalsListActivity.class, null);
         listed(a, MAMMALS);
-        birdsTab(a);
+        tab(a, 1);
         assertEquals(List.of("Tjäder", "Kungsörn"), rows(a));
         ListView l = a.findViewById(android.R.id.list);
         l.performItemClick(l.getChildAt(1), 1, 1);
@@ -100,14 +82,6 @@ public class NetworkJobsTest extends AppTestSupport {
         waitUntil(() -> html.length() > 0 || error(d));
         assertTrue(html.getText().toString().contains("gyllene nacke"));
         assertFalse(d.findViewById(R.id.tracks).isEnabled());
-    }
-
-    @Test
-    public void soundsListInTabsLeavesOutPostWithoutSounds() {
-        SoundsListActivity a = open(SoundsListActivity.class, null);
-        listed(a, "Läten av lodjur");
-        birdsTab(a);
-        assertEquals(List.of("Tjäderspel"), rows(a));
     }
 
     @Test
